@@ -44,7 +44,7 @@ public final class ErrorHandler {
         LOGGER_TRACE.addHandler(new StreamHandler(System.out, new ErrorHandlerConsoleFormatter(appName)));
         // The logger level is still OFF here, so the check in createFileHandler leaves this
         // handler at its own default level and the logger level alone filters.
-        createFileHandler(LOGGER_TRACE, "Logdatei der Anwendnung " + appName, appDataDir + "LOG_" + appName + ".htm", LOGGER_TRACE.getLevel(), false);
+        createFileHandler(LOGGER_TRACE, "Logdatei der Anwendung " + appName, appDataDir + "LOG_" + appName + ".htm", LOGGER_TRACE.getLevel(), false);
         // The error log is appended across runs, while the other logs are rewritten on every
         // setup. appDataDir is concatenated directly and must end with a separator.
         createFileHandler(LOGGER_TRACE, "Errorlog der Anwendung " + appName, appDataDir + "ERROR_" + appName + ".htm", Level.WARNING, true);
