@@ -6,6 +6,7 @@ import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.StreamHandler;
 
@@ -40,8 +41,14 @@ public final class ErrorHandler {
         // Logging initialisieren
         LOGGER_TRACE.setLevel(Level.OFF);
         // The trace logger starts at OFF, so this console handler prints nothing until startTrace
-        // raises the level. StreamHandler does not flush after each record.
-        LOGGER_TRACE.addHandler(new StreamHandler(System.out, new ErrorHandlerConsoleFormatter(appName)));
+        // raises the level. Each record is flushed at once, as StreamHandler itself only buffers it.
+        LOGGER_TRACE.addHandler(new StreamHandler(System.out, new ErrorHandlerConsoleFormatter(appName)) {
+            @Override
+            public synchronized void publish(LogRecord record) {
+                super.publish(record);
+                flush();
+            }
+        });
         // The logger level is still OFF here, so the check in createFileHandler leaves this
         // handler at its own default level and the logger level alone filters.
         createFileHandler(LOGGER_TRACE, "Logdatei der Anwendung " + appName, appDataDir + "LOG_" + appName + ".htm", LOGGER_TRACE.getLevel(), false);

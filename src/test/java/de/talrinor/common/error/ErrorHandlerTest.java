@@ -119,6 +119,8 @@ class ErrorHandlerTest {
         ErrorHandler.trace(ErrorHandlerLogType.ERROR, "vorher");
         ErrorHandler.startTrace(Level.INFO);
 
+        // Jeder Eintrag steht sofort auf der Konsole, ohne dass die Handler geleert werden.
+        assertTrue(console.toString().contains("INFO - Test\n"));
         // Der Handler der Logdatei hat das Level des Loggers und bleibt ungefiltert, der des Errorlogs nicht.
         String log = read("LOG_app.htm");
         String error = read("ERROR_app.htm");
