@@ -125,9 +125,9 @@ public final class ErrorHandler {
             }
             logger.addHandler(fileHandler);
         } catch (SecurityException | IOException e) {
-            // throwing logs at FINER, which the OFF level during setup suppresses; setup continues
-            // without this file.
-            logger.throwing("Error", "", e);
+            // The logger is still OFF during setup and would suppress the record, so the failure is
+            // reported on System.err; setup continues without this file.
+            System.err.println("Log-Datei " + filename + " konnte nicht angelegt werden: " + e);
         }
     }
 
