@@ -23,9 +23,8 @@ public abstract class AbstractErrorHandlerFormatter extends Formatter {
         // SimpleDateFormat is not thread-safe, so each call builds its own. Month name and time
         // zone come from the JVM defaults, e.g. 0 ms in UTC with an English locale gives "Jan
         // 01,1970 00:00".
-        SimpleDateFormat date_format = new SimpleDateFormat("MMM dd,yyyy HH:mm");
-        Date resultdate = new Date(millisecs);
-        return date_format.format(resultdate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy HH:mm");
+        return dateFormat.format(new Date(millisecs));
     }
 
     /**

@@ -114,10 +114,10 @@ public final class ErrorHandler {
     private static void createFileHandler(Logger logger, String caption, String filename, Level level, Boolean append) {
         try {
             // Checked before the FileHandler is created, because creating it makes the file exist.
-            Boolean file_exists = new File(filename).exists();
+            boolean fileExists = new File(filename).exists();
             FileHandler fileHandler = new FileHandler(filename, append);
             // The HTML head is skipped only when appending to a file that already existed.
-            fileHandler.setFormatter(new ErrorHandlerFileFormatter(caption, append && file_exists));
+            fileHandler.setFormatter(new ErrorHandlerFileFormatter(caption, append && fileExists));
             // The logger must have an explicit level, or getLevel() returns null and this throws.
             // The handler is filtered only when its level differs from the logger's.
             if (!logger.getLevel().equals(level)) {
